@@ -587,7 +587,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
             Uri uri ;
             if (Build.VERSION.SDK_INT >= 26) {
 
-                File apkFilFile = new File(appDir);
+                File apkFilFile = new File(Uri.parse(appDir).getPath());
                 // The authority string must equal the FileProvider authority declared for the app,
                 // or getUriForFile throws, which falls through to the toast below.
                 uri = FileProvider.getUriForFile(this, "com.liubowang.drawingboard.provider", apkFilFile);

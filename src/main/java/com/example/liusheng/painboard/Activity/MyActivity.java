@@ -35,7 +35,9 @@ public class MyActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //手机在使用时查看手机的网络是否畅通
-        isNetworkConnected(this);
+        if (isNetworkConnected(this)) {
+            getNetTime();
+        }
     }
 
 //    从SharePrefences获取字段使用isContinuousLogin()方法获取，因为是用于全局判断，因此单独写在一个方法中

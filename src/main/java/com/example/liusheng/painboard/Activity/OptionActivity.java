@@ -122,6 +122,7 @@ public class OptionActivity extends MyActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         lianxifangshi = et.getText().toString();
+                        information.setText(lianxifangshi);
 
                     }
                 })

@@ -1,0 +1,10 @@
+/*
+ * Part of the PictureSelector replacement (see PictureSelector).
+ */
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    public static int ofImage() {
+        return 1;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Part of the PictureSelector replacement (see PictureSelector).
+ */
+package com.luck.picture.lib.tools;
+
+import android.content.Context;
+
+public final class ScreenUtils {
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
