@@ -3,6 +3,7 @@ package com.example.liusheng.painboard.calendar;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -24,7 +25,7 @@ import java.util.List;
  * each recorded sign-in day marked, and the number of days used.
  */
 public class QianDaoActivity extends MyActivity {
-    static final int MARK_COLOR = 0xFFFFB300;
+    private static final int MARK_COLOR = 0xFFFFB300;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,9 @@ public class QianDaoActivity extends MyActivity {
         ((GridView) findViewById(R.id.qiandao_grid)).setAdapter(
                 new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, cells) {
                     @Override public View getView(int position, View convertView, ViewGroup parent) {
-                        View view = super.getView(position, convertView, parent);
+                        TextView view = (TextView) super.getView(position, convertView, parent);
+                        view.setGravity(Gravity.CENTER);
+                        view.setPadding(0, 0, 0, 0);
                         String day = cells.get(position);
                         boolean marked = !day.isEmpty()
                                 && signed.contains(monthPrefix + (day.length() == 1 ? "0" : "") + day);
