@@ -61,9 +61,12 @@ public class CustomDialog extends Dialog {
             int[] lineIds = {R.id.message1, R.id.message2, R.id.message3};
             for (int i = 0; i < lineIds.length; i++) {
                 TextView line = layout.findViewById(lineIds[i]);
-                if (line != null && lines[i] == null) {
+                if (line == null) {
+                    continue;
+                }
+                if (lines[i] == null) {
                     line.setVisibility(View.GONE);
-                } else if (line != null) {
+                } else {
                     line.setText(lines[i]);
                 }
             }

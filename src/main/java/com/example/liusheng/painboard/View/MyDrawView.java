@@ -115,8 +115,19 @@ public class MyDrawView extends View {
             canvas.drawBitmap(background, null, dst, null);
         }
         if (paintBitmap != null) {
+            // the stroke in progress goes over the drawing layer in a layer of its own, so that the
+            // eraser clears the drawing and not the background
+            int layer = canvas.saveLayer(null, null);
             canvas.drawBitmap(paintBitmap, 0, 0, null);
+            if (current != null && !isShape(current.status)) {
+                drawStep(canvas, current);
+            }
+            canvas.restoreToCount(layer);
         }
+    }
+
+    private static boolean isShape(DrawStatus status) {
+        return status == DrawStatus.JUXING || status == DrawStatus.CIRCLE || status == DrawStatus.XIAN;
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {
@@ -140,7 +151,7 @@ public class MyDrawView extends View {
             case MotionEvent.ACTION_UP:
                 trace(x, y);
                 MainActivity.trajectoryView.clear();
-                drawStep(current);
+                drawStep(paintCanvas, current);
                 steps.add(current);
                 undone.clear();
                 current = null;
@@ -150,10 +161,10 @@ public class MyDrawView extends View {
         return true;
     }
 
-    /** Free strokes are drawn as they go; a marker shape only shows on the trajectory view. */
+    /** A free stroke shows on the board as it goes; a marker shape only on the trajectory view. */
     private void trace(float x, float y) {
         Path path = current.path;
-        if (current.status == DrawStatus.JUXING || current.status == DrawStatus.CIRCLE || current.status == DrawStatus.XIAN) {
+        if (isShape(current.status)) {
             path.reset();
             RectF bounds = new RectF(Math.min(downX, x), Math.min(downY, y), Math.max(downX, x), Math.max(downY, y));
             if (current.status == DrawStatus.JUXING) {
@@ -167,7 +178,6 @@ public class MyDrawView extends View {
             MainActivity.trajectoryView.show(path, current.paints[0]);
         } else {
             path.lineTo(x, y);
-            drawStep(current);
             invalidate();
         }
     }
@@ -186,9 +196,9 @@ public class MyDrawView extends View {
         return new Paint[]{paint};
     }
 
-    private void drawStep(Step step) {
+    private static void drawStep(Canvas canvas, Step step) {
         for (Paint paint : step.paints) {
-            paintCanvas.drawPath(step.path, paint);
+            canvas.drawPath(step.path, paint);
         }
     }
 
@@ -196,7 +206,7 @@ public class MyDrawView extends View {
         if (paintCanvas != null) {
             paintBitmap.eraseColor(Color.TRANSPARENT);
             for (Step step : steps) {
-                drawStep(step);
+                drawStep(paintCanvas, step);
             }
         }
         invalidate();
@@ -211,8 +221,12 @@ public class MyDrawView extends View {
 
     public void redo() {
         if (!undone.isEmpty()) {
-            steps.add(undone.remove(undone.size() - 1));
-            redraw();
+            Step step = undone.remove(undone.size() - 1);
+            steps.add(step);
+            if (paintCanvas != null) {
+                drawStep(paintCanvas, step);
+            }
+            invalidate();
         }
     }
 
