@@ -116,6 +116,17 @@ public class DrawerTest extends AppTestCase {
     }
 
     @Test
+    public void aContactTypedIntoTheFieldIsTheOneSent() throws Exception {
+        OptionActivity option = feedbackScreen();
+        ((EditText) option.findViewById(R.id.edit_yijianfankui)).setText("颜色太少");
+        ((EditText) option.findViewById(R.id.information)).setText("mail@example.org");
+        int before = server.objects("Feedback").size();
+        click(option, R.id.commit);
+        awaitMain(() -> server.objects("Feedback").size() > before);
+        assertTrue(server.objects("Feedback").get(before).contains("mail@example.org"));
+    }
+
+    @Test
     public void feedbackSaysSoWhenTheNetworkCheckFails() throws Exception {
         OptionActivity option = feedbackScreen();
         ((EditText) option.findViewById(R.id.edit_yijianfankui)).setText("打不开");

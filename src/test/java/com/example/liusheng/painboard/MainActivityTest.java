@@ -129,6 +129,10 @@ public class MainActivityTest extends AppTestCase {
         Bitmap shown = draw(openedBoard);
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertEquals(Color.WHITE, shown.getPixel(shown.getWidth() / 2, 5));
+
+        Intent missing = new Intent(context(), MainActivity.class).putExtra("path", wide.getPath() + ".gone");
+        Bitmap blank = draw(Robolectric.buildActivity(MainActivity.class, missing).setup().get().findViewById(R.id.draw_view));
+        assertEquals(Color.WHITE, blank.getPixel(blank.getWidth() / 2, blank.getHeight() / 2));
     }
 
     @Test

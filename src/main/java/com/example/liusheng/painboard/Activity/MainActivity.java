@@ -267,7 +267,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
                 fileDescriptor = this.getContentResolver().
                         openAssetFileDescriptor(selectedImage, "r");
             } catch (FileNotFoundException e) {
-
+                return;
             }
             float scaleX;
             float scaleY;

@@ -61,7 +61,7 @@ public class OptionActivity extends MyActivity {
                                }
                                else {
                                    //将反馈的信息发送到leanclud上
-                                   feedbackManager.putContact(lianxifangshi).putFeedbackContent(yijianfankui).send();
+                                   feedbackManager.putContact(information.getText().toString()).putFeedbackContent(yijianfankui).send();
                                    feedbackManager.setListener(new FeedbackOperation.OnStatusListener() {
                                        @Override
                                        public void onSendSuccessful() {

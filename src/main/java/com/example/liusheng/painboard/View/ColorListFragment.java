@@ -119,7 +119,7 @@ public class ColorListFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return colorList.size();
+            return colorList.size() + 1;
         }
 
         class ColorViewHolder extends RecyclerView.ViewHolder{
