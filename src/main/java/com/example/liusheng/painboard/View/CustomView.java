@@ -15,6 +15,7 @@ import android.view.View;
 public class CustomView extends View {
     private Bitmap image;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Rect bounds = new Rect();
 
     public CustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,7 +34,8 @@ public class CustomView extends View {
 
     @Override protected void onDraw(Canvas canvas) {
         if (image != null) {
-            canvas.drawBitmap(image, null, new Rect(0, 0, getWidth(), getHeight()), null);
+            bounds.set(0, 0, getWidth(), getHeight());
+            canvas.drawBitmap(image, null, bounds, null);
         } else {
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
         }

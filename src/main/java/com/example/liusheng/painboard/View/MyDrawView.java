@@ -58,6 +58,7 @@ public class MyDrawView extends View {
 
     private Bitmap background;
     private boolean fillBackground;
+    private final Rect backgroundBounds = new Rect();
     private Bitmap paintBitmap;
     private Canvas paintCanvas;
 
@@ -105,7 +106,8 @@ public class MyDrawView extends View {
     private void drawBoard(Canvas canvas) {
         canvas.drawColor(Color.WHITE);
         if (background != null) {
-            Rect dst = new Rect(0, 0, getWidth(), getHeight());
+            Rect dst = backgroundBounds;
+            dst.set(0, 0, getWidth(), getHeight());
             if (!fillBackground) {
                 float scale = Math.min(getWidth() * 1f / background.getWidth(), getHeight() * 1f / background.getHeight());
                 int w = (int) (background.getWidth() * scale);
