@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 14, 16 and 17: the drawer's items and the feedback screen. */
+/** The drawer's items and the feedback screen. */
 public class DrawerTest extends AppTestCase {
     private ActivityController<? extends android.app.Activity> controller;
     private MainActivity activity;

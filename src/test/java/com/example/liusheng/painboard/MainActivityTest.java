@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-12: the board on MainActivity. */
+/** The board on MainActivity. */
 public class MainActivityTest extends AppTestCase {
     private MainActivity activity;
     private MyDrawView board;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 and 15: the daily sign-in of every screen, dated by the web server, and the reward calendar. */
+/** The daily sign-in of every screen, dated by the web server, and the reward calendar. */
 public class SignInTest extends AppTestCase {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
