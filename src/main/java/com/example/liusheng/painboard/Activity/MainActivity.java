@@ -180,10 +180,9 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
     int[] whiteSizeInt = {2, 4, 6, 8, 10, 12};
     int[] strokeSiezInt = {6, 12, 18, 24, 30, 36};
     /**
-     * -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so the background picker spans the full
-     * width.
+     * The background picker spans the full width.
      */
-    int pupWindowsDPWidth =-1;
+    int pupWindowsDPWidth = ViewGroup.LayoutParams.MATCH_PARENT;
     /**
      * This value is in dp and is converted with dip2px where it is used.
      */
@@ -360,50 +359,50 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
     }
 
     private void findView() {
-        candan_point = (TextView) findViewById(R.id.caidan_point);
-        wenjuan_point = (TextView) findViewById(R.id.wenjuan_point);
+        candan_point = findViewById(R.id.caidan_point);
+        wenjuan_point = findViewById(R.id.wenjuan_point);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         // This static field is reassigned each time findView runs, so it refers to the view of the
         // most recently created activity.
-        trajectoryView = (TrajectoryView) findViewById(R.id.trajectoryView);
-        biaojiListView=(HorizontialListView)findViewById(R.id.biaojiListView);
-        menu_size=(LinearLayout)findViewById(R.id.menu_size);
+        trajectoryView = findViewById(R.id.trajectoryView);
+        biaojiListView=findViewById(R.id.biaojiListView);
+        menu_size=findViewById(R.id.menu_size);
 
-        rg_main = (RadioGroup) findViewById(R.id.rg_main);
+        rg_main = findViewById(R.id.rg_main);
 
-        drawView = (MyDrawView) findViewById(R.id.draw_view);
+        drawView = findViewById(R.id.draw_view);
 
-        btn_caise = (RadioButton) findViewById(R.id.btn_stroke_caise);
-        btn_beijing = (RadioButton) findViewById(R.id.beijing);
-        btn_stroke = (RadioButton) findViewById(R.id.btn_stroke);
-        btn_eraser = (RadioButton) findViewById(R.id.btn_eraser);
+        btn_caise = findViewById(R.id.btn_stroke_caise);
+        btn_beijing = findViewById(R.id.beijing);
+        btn_stroke = findViewById(R.id.btn_stroke);
+        btn_eraser = findViewById(R.id.btn_eraser);
 
-        btn_undo = (ImageView) findViewById(R.id.btn_undo);
-        btn_redo = (ImageView) findViewById(R.id.btn_redo);
-        btn_save = (ImageView) findViewById(R.id.btn_save);
-        btn_empty = (RadioButton) findViewById(R.id.btn_empty);
-        btn_biaoji = (RadioButton) findViewById(R.id.btn_biaoji);
-        btn_close = (ImageView) findViewById(R.id.close);
+        btn_undo = findViewById(R.id.btn_undo);
+        btn_redo = findViewById(R.id.btn_redo);
+        btn_save = findViewById(R.id.btn_save);
+        btn_empty = findViewById(R.id.btn_empty);
+        btn_biaoji = findViewById(R.id.btn_biaoji);
+        btn_close = findViewById(R.id.close);
 
-        btn_pensMenu = (CustomView) findViewById(R.id.btn_pensMenu);
+        btn_pensMenu = findViewById(R.id.btn_pensMenu);
         Bitmap pensMenuBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.caise_icon);
         btn_pensMenu.setImage(pensMenuBitmap);
 
 
-        colorListRecyclerView = (RecyclerView) findViewById(R.id.colorlist_recyclerView);
+        colorListRecyclerView = findViewById(R.id.colorlist_recyclerView);
         // The fragment must be declared in activity_main. Setting the listener routes its picks to
         // colorClick.
         colorListFragment = (ColorListFragment) getSupportFragmentManager().findFragmentById(R.id.colorlist_fragment);
         colorListFragment.setOnColorItemClickListener(this);
-        btn_sizeMenu = (ImageView) findViewById(R.id.btn_sizeMenu);
-        size_01=(ImageView)findViewById(R.id.size_01);
-        size_02=(ImageView)findViewById(R.id.size_02);
-        size_03=(ImageView)findViewById(R.id.size_03);
-        size_04=(ImageView)findViewById(R.id.size_04);
-        size_05=(ImageView)findViewById(R.id.size_05);
-        size_06=(ImageView)findViewById(R.id.size_06);
-        btn_share=(ImageView)findViewById(R.id.btn_share);
+        btn_sizeMenu = findViewById(R.id.btn_sizeMenu);
+        size_01=findViewById(R.id.size_01);
+        size_02=findViewById(R.id.size_02);
+        size_03=findViewById(R.id.size_03);
+        size_04=findViewById(R.id.size_04);
+        size_05=findViewById(R.id.size_05);
+        size_06=findViewById(R.id.size_06);
+        btn_share=findViewById(R.id.btn_share);
 
         // This initial check pairs with the FLUORE status set at the end of onCreate, so the UI
         // and the brush start in agreement.
@@ -494,8 +493,8 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
     private void initShareAndSavePop() {
         View saveAndShareLayout = View.inflate(this, R.layout.share_save, null);
 
-        ImageView share = (ImageView) saveAndShareLayout.findViewById(R.id.share);
-        ImageView save = (ImageView) saveAndShareLayout.findViewById(R.id.save);
+        ImageView share = saveAndShareLayout.findViewById(R.id.share);
+        ImageView save = saveAndShareLayout.findViewById(R.id.save);
         shareAndSaveWindow = new PopupWindow(this);
 
         //设置显示的布局
@@ -585,7 +584,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
         Intent shareIntent = new Intent(Intent.ACTION_SEND);		//新建一个隐式Intent
         try {
             Uri uri ;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 File apkFilFile = new File(Uri.parse(appDir).getPath());
                 // The authority string must equal the FileProvider authority declared for the app,
@@ -656,7 +655,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
         colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_28));
         colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_29));
         colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_30));
-        listview_back = (HorizontialListView) popupBackgroundLayout.findViewById(R.id.list_main);
+        listview_back = popupBackgroundLayout.findViewById(R.id.list_main);
 
         //设置显示的布局
         backgroundPopupWindow.setContentView(popupBackgroundLayout);
@@ -979,7 +978,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
                 return true;
             } else {
                 lastTime = newDateLong;
-                Toast.makeText((Context) this, "再次点击，退出应用", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "再次点击，退出应用", Toast.LENGTH_SHORT).show();
                 // Returning false without calling super means the first press neither closes the
                 // activity nor counts as handled here.
                 return false;

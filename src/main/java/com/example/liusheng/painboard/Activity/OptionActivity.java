@@ -27,8 +27,8 @@ public class OptionActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_option);
         StatusBarCompat.compat(this, Color.parseColor("#1a3d424d"));
-        editText = (EditText) findViewById(R.id.edit_yijianfankui);
-        information = (EditText) findViewById(R.id.information);
+        editText = findViewById(R.id.edit_yijianfankui);
+        information = findViewById(R.id.information);
         feedbackManager = new FeedbackOperation();
     }
 

@@ -21,10 +21,10 @@ public class TiJiaoLaterActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tijiaolater);
         StatusBarCompat.compat(this, Color.GRAY);
-        imageView = (ImageView)findViewById(R.id.imageView14_later);
-        // imageView1 is cast to TextView, so the layout must declare a TextView for this id or the
-        // cast throws.
-        imageView1 = (TextView)findViewById(R.id.imageView22_later);
+        imageView = findViewById(R.id.imageView14_later);
+        // imageView1 is a TextView, so the layout must declare a TextView for this id or the
+        // assignment throws.
+        imageView1 = findViewById(R.id.imageView22_later);
         imageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,7 +40,7 @@ public class ColorListFragment extends Fragment {
         View view = inflater.inflate(R.layout.colorlist_fragment, container, false);
 
         //初始化RecyclerView
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.colorlist_recyclerView);
+        mRecyclerView = view.findViewById(R.id.colorlist_recyclerView);
 
         // Two columns per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
@@ -127,7 +127,7 @@ public class ColorListFragment extends Fragment {
 
             public ColorViewHolder(View itemView) {
                 super(itemView);
-                customView = (CustomView) itemView.findViewById(R.id.color_imageView);
+                customView = itemView.findViewById(R.id.color_imageView);
                 Drawable drawable = customView.getBackground();
                 // Alpha 0 hides the item's background so only the CustomView content is visible.
                 drawable.setAlpha(0);
