@@ -105,7 +105,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
     };
 
     TextView wenjuan_point;
-    TextView candan_point;
+    TextView caidan_point;
 
     public static void verifyStoragePermissions(Activity activity) {
         try {
@@ -178,7 +178,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
      * times wider. size_03, for example, gives 6 and 18.
      */
     int[] whiteSizeInt = {2, 4, 6, 8, 10, 12};
-    int[] strokeSiezInt = {6, 12, 18, 24, 30, 36};
+    int[] strokeSizeInt = {6, 12, 18, 24, 30, 36};
     /**
      * The background picker spans the full width.
      */
@@ -186,7 +186,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
     /**
      * This value is in dp and is converted with dip2px where it is used.
      */
-    int eraserPupWindowsDPHeight = 70;
+    int pupWindowsDPHeight = 70;
     private PackageManager pm;
     private ArrayList<ResolveInfo> mApps;
 
@@ -330,10 +330,10 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
         // Checked on every resume, so returning from the questionnaire screen hides both dots
         // without restarting.
         if(WenjuanActivity.isCurrentVersionQuestionnaire(this)){
-            candan_point.setVisibility(View.GONE);
+            caidan_point.setVisibility(View.GONE);
             wenjuan_point.setVisibility(View.GONE);
         }else{
-            candan_point.setVisibility(View.VISIBLE);
+            caidan_point.setVisibility(View.VISIBLE);
             wenjuan_point.setVisibility(View.VISIBLE);
         }
     }
@@ -359,7 +359,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
     }
 
     private void findView() {
-        candan_point = findViewById(R.id.caidan_point);
+        caidan_point = findViewById(R.id.caidan_point);
         wenjuan_point = findViewById(R.id.wenjuan_point);
 
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -466,16 +466,16 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
 
     private void initBiaoJiPop()
     {
-        List<Drawable> colorList = new ArrayList<>();
-        colorList.add(getResources().getDrawable(R.drawable.biaoji_juxing));
-        colorList.add(getResources().getDrawable(R.drawable.biaoji_yuanxing));
-        colorList.add(getResources().getDrawable(R.drawable.biaoji_xian));
-        horiAdapter = new HorizontialAdapter(this, colorList);
+        List<Drawable> biaojiList = new ArrayList<>();
+        biaojiList.add(getResources().getDrawable(R.drawable.biaoji_juxing));
+        biaojiList.add(getResources().getDrawable(R.drawable.biaoji_yuanxing));
+        biaojiList.add(getResources().getDrawable(R.drawable.biaoji_xian));
+        horiAdapter = new HorizontialAdapter(this, biaojiList);
         biaojiListView.setAdapter(horiAdapter);
         biaojiListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions follow the order the drawables are added in colorList. Any other
+                // Positions follow the order the drawables are added in biaojiList. Any other
                 // position leaves the brush unchanged but still closes the list.
                 if(position == 0){
                     drawView.setBrushBitmap(DrawStatus.JUXING);
@@ -623,38 +623,38 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
         // Order matters here. Index 0 must stay the album/camera tile, and index n must be the
         // preview of asset bg_image_n.jpeg, because the click handler derives the file name from
         // the position.
-        List<Drawable> colorList = new ArrayList<>();
-        colorList.add(getResources().getDrawable(R.drawable.a_01_xiangce));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_1));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_2));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_3));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_4));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_5));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_6));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_7));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_8));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_9));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_10));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_11));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_12));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_13));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_14));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_15));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_16));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_17));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_18));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_19));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_20));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_21));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_22));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_23));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_24));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_25));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_26));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_27));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_28));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_29));
-        colorList.add(getResources().getDrawable(R.drawable.bg_image_preview_30));
+        List<Drawable> backgroundList = new ArrayList<>();
+        backgroundList.add(getResources().getDrawable(R.drawable.a_01_xiangce));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_1));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_2));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_3));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_4));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_5));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_6));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_7));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_8));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_9));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_10));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_11));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_12));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_13));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_14));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_15));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_16));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_17));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_18));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_19));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_20));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_21));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_22));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_23));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_24));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_25));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_26));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_27));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_28));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_29));
+        backgroundList.add(getResources().getDrawable(R.drawable.bg_image_preview_30));
         listview_back = popupBackgroundLayout.findViewById(R.id.list_main);
 
         //设置显示的布局
@@ -663,12 +663,12 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
         //设置宽度
         backgroundPopupWindow.setWidth(pupWindowsDPWidth);
         //设置高度
-        backgroundPopupWindow.setHeight(ScreenUtils.dip2px(this, eraserPupWindowsDPHeight));
+        backgroundPopupWindow.setHeight(ScreenUtils.dip2px(this, pupWindowsDPHeight));
 
         //设置可点击
         backgroundPopupWindow.setFocusable(true);
 
-        horiAdapter = new HorizontialAdapter(this, colorList);
+        horiAdapter = new HorizontialAdapter(this, backgroundList);
         listview_back.setAdapter(horiAdapter);
         listview_back.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -846,49 +846,49 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Co
             // Every size button sets all four paints at once, so switching brush mode later keeps
             // the chosen size. It also closes the menu and shows the matching cuxi icon.
             drawView.whitePaint.setStrokeWidth(whiteSizeInt[0]);
-            drawView.strokePaint.setStrokeWidth(strokeSiezInt[0]);
+            drawView.strokePaint.setStrokeWidth(strokeSizeInt[0]);
             drawView.normalPaint.setStrokeWidth(whiteSizeInt[0]);
-            drawView.eraserPaint.setStrokeWidth(strokeSiezInt[0]);
+            drawView.eraserPaint.setStrokeWidth(strokeSizeInt[0]);
             menu_size.setVisibility(View.INVISIBLE);
             isPensMenuSize = false;
             btn_sizeMenu.setImageResource(R.drawable.cuxi_01);
         } else if (i == R.id.size_02) {
             drawView.whitePaint.setStrokeWidth(whiteSizeInt[1]);
-            drawView.strokePaint.setStrokeWidth(strokeSiezInt[1]);
+            drawView.strokePaint.setStrokeWidth(strokeSizeInt[1]);
             drawView.normalPaint.setStrokeWidth(whiteSizeInt[1]);
-            drawView.eraserPaint.setStrokeWidth(strokeSiezInt[1]);
+            drawView.eraserPaint.setStrokeWidth(strokeSizeInt[1]);
             menu_size.setVisibility(View.INVISIBLE);
             isPensMenuSize = false;
             btn_sizeMenu.setImageResource(R.drawable.cuxi_02);
         } else if (i == R.id.size_03) {
             drawView.whitePaint.setStrokeWidth(whiteSizeInt[2]);
-            drawView.strokePaint.setStrokeWidth(strokeSiezInt[2]);
+            drawView.strokePaint.setStrokeWidth(strokeSizeInt[2]);
             drawView.normalPaint.setStrokeWidth(whiteSizeInt[2]);
-            drawView.eraserPaint.setStrokeWidth(strokeSiezInt[2]);
+            drawView.eraserPaint.setStrokeWidth(strokeSizeInt[2]);
             menu_size.setVisibility(View.INVISIBLE);
             isPensMenuSize = false;
             btn_sizeMenu.setImageResource(R.drawable.cuxi_03);
         } else if (i == R.id.size_04) {
             drawView.whitePaint.setStrokeWidth(whiteSizeInt[3]);
-            drawView.strokePaint.setStrokeWidth(strokeSiezInt[3]);
+            drawView.strokePaint.setStrokeWidth(strokeSizeInt[3]);
             drawView.normalPaint.setStrokeWidth(whiteSizeInt[3]);
-            drawView.eraserPaint.setStrokeWidth(strokeSiezInt[3]);
+            drawView.eraserPaint.setStrokeWidth(strokeSizeInt[3]);
             menu_size.setVisibility(View.INVISIBLE);
             isPensMenuSize = false;
             btn_sizeMenu.setImageResource(R.drawable.cuxi_04);
         } else if (i == R.id.size_05) {
             drawView.whitePaint.setStrokeWidth(whiteSizeInt[4]);
-            drawView.strokePaint.setStrokeWidth(strokeSiezInt[4]);
+            drawView.strokePaint.setStrokeWidth(strokeSizeInt[4]);
             drawView.normalPaint.setStrokeWidth(whiteSizeInt[4]);
-            drawView.eraserPaint.setStrokeWidth(strokeSiezInt[4]);
+            drawView.eraserPaint.setStrokeWidth(strokeSizeInt[4]);
             menu_size.setVisibility(View.INVISIBLE);
             isPensMenuSize = false;
             btn_sizeMenu.setImageResource(R.drawable.cuxi_05);
         } else if (i == R.id.size_06) {
             drawView.whitePaint.setStrokeWidth(whiteSizeInt[5]);
-            drawView.strokePaint.setStrokeWidth(strokeSiezInt[5]);
+            drawView.strokePaint.setStrokeWidth(strokeSizeInt[5]);
             drawView.normalPaint.setStrokeWidth(whiteSizeInt[5]);
-            drawView.eraserPaint.setStrokeWidth(strokeSiezInt[5]);
+            drawView.eraserPaint.setStrokeWidth(strokeSizeInt[5]);
             menu_size.setVisibility(View.INVISIBLE);
             isPensMenuSize = false;
             btn_sizeMenu.setImageResource(R.drawable.cuxi_06);

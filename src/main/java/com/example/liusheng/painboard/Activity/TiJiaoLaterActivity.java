@@ -14,7 +14,7 @@ import com.example.liusheng.painboard.R;
  */
 public class TiJiaoLaterActivity extends MyActivity {
     ImageView imageView;
-    TextView imageView1;
+    TextView textView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,10 +22,9 @@ public class TiJiaoLaterActivity extends MyActivity {
         setContentView(R.layout.activity_tijiaolater);
         StatusBarCompat.compat(this, Color.GRAY);
         imageView = findViewById(R.id.imageView14_later);
-        // imageView1 is a TextView, so the layout must declare a TextView for this id or the
-        // assignment throws.
-        imageView1 = findViewById(R.id.imageView22_later);
-        imageView1.setOnClickListener(new View.OnClickListener() {
+        // The layout must declare a TextView for this id, or the assignment throws.
+        textView = findViewById(R.id.imageView22_later);
+        textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
