@@ -53,9 +53,9 @@ public class SignInTest extends AppTestCase {
 
     /** Resumes the screen (or starts MainActivity) and waits until the web server's date is handled. */
     private static ActivityController<? extends Activity> resume(ActivityController<? extends Activity> screen) throws Exception {
-        Singleton.currentTime = null;
+        Singleton.getInstance().currentTime = null;
         screen = screen == null ? launch() : screen.pause().resume();
-        awaitMain(() -> Singleton.currentTime != null);
+        awaitMain(() -> Singleton.getInstance().currentTime != null);
         return screen;
     }
 

@@ -110,7 +110,7 @@ public class MyActivity extends BaseActivity {
         }
         builder.setMessage1(sp1, sp,sp2);
         builder.setPositiveButton("我知道了",
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
@@ -118,7 +118,7 @@ public class MyActivity extends BaseActivity {
                 });
 
         builder.setNegativeButton("查看更多",
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
@@ -156,8 +156,7 @@ public class MyActivity extends BaseActivity {
                     calendar.setTimeInMillis(ld);
                     String format = formatter.format(calendar.getTime());
                     currentTime = format;
-                    Singleton.getInstance();
-                    Singleton.currentTime = currentTime;
+                    Singleton.getInstance().currentTime = currentTime;
                     myHandler.sendEmptyMessage(291);
                 } catch (Exception e) {
                     e.printStackTrace();

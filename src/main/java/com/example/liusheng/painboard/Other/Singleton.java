@@ -5,7 +5,7 @@ package com.example.liusheng.painboard.Other;
  */
 public class Singleton {
     private static final Singleton instance = new Singleton();
-    public static String currentTime;
+    public String currentTime;
 
     private Singleton() {
     }

@@ -32,9 +32,10 @@ public class QianDaoActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qiandao);
         Calendar month = Calendar.getInstance();
-        if (Singleton.currentTime != null) {
+        String currentTime = Singleton.getInstance().currentTime;
+        if (currentTime != null) {
             try {
-                month.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(Singleton.currentTime));
+                month.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(currentTime));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
