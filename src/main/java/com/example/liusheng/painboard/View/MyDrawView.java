@@ -54,6 +54,7 @@ public class MyDrawView extends View {
     private final List<Step> undone = new ArrayList<>();
     private Step current;
     private float downX, downY;
+    private final RectF shapeBounds = new RectF();
     private final Random random = new Random();
 
     private Bitmap background;
@@ -168,11 +169,11 @@ public class MyDrawView extends View {
         Path path = current.path;
         if (isShape(current.status)) {
             path.reset();
-            RectF bounds = new RectF(Math.min(downX, x), Math.min(downY, y), Math.max(downX, x), Math.max(downY, y));
+            shapeBounds.set(Math.min(downX, x), Math.min(downY, y), Math.max(downX, x), Math.max(downY, y));
             if (current.status == DrawStatus.JUXING) {
-                path.addRect(bounds, Path.Direction.CW);
+                path.addRect(shapeBounds, Path.Direction.CW);
             } else if (current.status == DrawStatus.CIRCLE) {
-                path.addOval(bounds, Path.Direction.CW);
+                path.addOval(shapeBounds, Path.Direction.CW);
             } else {
                 path.moveTo(downX, downY);
                 path.lineTo(x, y);
